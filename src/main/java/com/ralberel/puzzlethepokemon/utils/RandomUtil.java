@@ -1,0 +1,7 @@
+package com.ralberel.puzzlethepokemon.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RandomUtil {
+}
