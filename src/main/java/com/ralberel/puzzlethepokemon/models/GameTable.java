@@ -235,15 +235,12 @@ public class GameTable {
         // Slot 0 is unused, so value k can sit at slot k.
         int[] permutation = new int[tileCount + 1];
 
-        // Fill permutation[1..tileCount] from the board; tile index 0 is
-        // stored as tileCount:
+        // Fill permutation[1..tileCount] from the board; tile index k is
+        // stored as k + 1, so the solved board is the identity:
         int index = 1;
         for (int row = 0; row < size; row++) {
             for (int col = 0; col < size; col++, index++) {
-                int number = gameBoard[row][col].getIndex();
-                if (number == 0) {
-                    number = tileCount;
-                }
+                int number = gameBoard[row][col].getIndex() + 1;
                 permutation[index] = number;
             }
         }
