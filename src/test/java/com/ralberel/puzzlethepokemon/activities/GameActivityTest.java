@@ -156,7 +156,7 @@ public class GameActivityTest {
         openFromSelect(0);
         GameCell blank = ReflectionHelpers.getField(game, "lastCell");
         int slot = blank.getRealIndex();
-        int far = slot < 6 ? slot + 6 : slot - 6;
+        int far = (slot + 4) % 9; // never next to slot on 3x3
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         tap(far);
