@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
@@ -98,9 +99,12 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void exitFinishesTheHomeScreen() {
+    public void exitFinishesTheHomeScreenAndReleasesTheIntro() {
+        MediaPlayer intro = ReflectionHelpers.getField(home, "mediaPlayer");
         home.findViewById(R.id.exit).performClick();
 
         assertTrue(home.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(intro).getState());
     }
 }
