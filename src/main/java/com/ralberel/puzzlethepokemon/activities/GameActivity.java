@@ -42,7 +42,7 @@ public class GameActivity extends Activity implements View.OnClickListener
 	/**
 	 * Fallback level; used when the stored board size is missing or not 3, 4 or 5.
 	 */
-	private GameTable.Level apiLevel = GameTable.Level.EASY;
+	private GameTable.Level level = GameTable.Level.EASY;
 
 	private int moveCount;
 	private String timeTick;
@@ -157,19 +157,19 @@ public class GameActivity extends Activity implements View.OnClickListener
 		// default applies.
 		SharedPreferences shared = getSharedPreferences("com.ralberel.coolpokepuzzle",
 				0);
-		int size = shared.getInt("key level", apiLevel.getBoardSize());
+		int size = shared.getInt("key level", level.getBoardSize());
 
 		switch (size) {
 		case 3:
-			apiLevel = GameTable.Level.EASY;
+			level = GameTable.Level.EASY;
 			break;
 
 		case 4:
-			apiLevel = GameTable.Level.MEDIUM;
+			level = GameTable.Level.MEDIUM;
 			break;
 
 		case 5:
-			apiLevel = GameTable.Level.HARD;
+			level = GameTable.Level.HARD;
 			break;
 
 		default:
@@ -235,7 +235,7 @@ public class GameActivity extends Activity implements View.OnClickListener
 	private void setUpNewGame() {
 		// The order matters: setUpGridView reads gameBoard, which initBitmapTiles builds. The
 		// clock starts only once the board is shown.
-		int number = apiLevel.getBoardSize();
+		int number = level.getBoardSize();
 		initBitmapTiles(number);
 		setUpGridView(number);
 		resetClock();
@@ -333,8 +333,8 @@ public class GameActivity extends Activity implements View.OnClickListener
 
 			GridLayout.LayoutParams param = new GridLayout.LayoutParams();
 
-			param.width = getCellSize(apiLevel.getBoardSize());
-			param.height = getCellSize(apiLevel.getBoardSize());
+			param.width = getCellSize(level.getBoardSize());
+			param.height = getCellSize(level.getBoardSize());
 			param.topMargin = 1;
 			param.rightMargin = 1;
 			param.setGravity(Gravity.CENTER);
@@ -471,7 +471,7 @@ public class GameActivity extends Activity implements View.OnClickListener
 
 		// Solved only when every cell's index equals its real index, that is, all size² cells
 		// match.
-		int size = apiLevel.getBoardSize();
+		int size = level.getBoardSize();
 		int size2 = size * size;
 		int n = 0;
 
