@@ -311,12 +311,12 @@ public class GameActivity extends Activity implements View.OnClickListener
 		gridLayout.setColumnCount(number);
 		gridLayout.setRowCount(number);
 
-		int number2 = number * number;
+		int totalCell = number * number;
 		int r = 0, c = 0;
 
 		// Fills row-major. Each view id equals its loop index i (0..n²-1), and setCellRealPosition
 		// records the same index for the cell at (r, c).
-		for (int i = 0; i < number2; i++) {
+		for (int i = 0; i < totalCell; i++) {
 			if (c == number) {
 				c = 0;
 				r++;
@@ -472,7 +472,7 @@ public class GameActivity extends Activity implements View.OnClickListener
 		// Solved only when every cell's index equals its real index, that is, all size² cells
 		// match.
 		int size = level.getBoardSize();
-		int size2 = size * size;
+		int totalCell = size * size;
 		int n = 0;
 
 		for (int r = 0; r < size; r++) {
@@ -486,7 +486,7 @@ public class GameActivity extends Activity implements View.OnClickListener
 			}
 		}
 
-		if (n == size2) {
+		if (n == totalCell) {
 			return true;
 		}
 
