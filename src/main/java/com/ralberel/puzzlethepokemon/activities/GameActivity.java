@@ -156,7 +156,7 @@ public class GameActivity extends Activity implements View.OnClickListener
 		// The file name and "key level" must match what HomeActivity writes. Otherwise the EASY
 		// default applies.
 		SharedPreferences shared = getSharedPreferences("com.ralberel.coolpokepuzzle",
-				0);
+				MODE_PRIVATE);
 		int size = shared.getInt("key level", level.getBoardSize());
 
 		switch (size) {

@@ -28,7 +28,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			// The file name and "key level" must match what GameActivity reads. commit writes
 			// synchronously.
 			SharedPreferences shared = getSharedPreferences(
-					"com.ralberel.coolpokepuzzle", 0);
+					"com.ralberel.coolpokepuzzle", MODE_PRIVATE);
 			shared.edit()
 					.putInt("key level", level.getBoardSize())
 					.commit();

@@ -288,7 +288,7 @@ public class DialogUtil implements View.OnClickListener, CompoundButton.OnChecke
 
         // The stored value is a board size and defaults to 3 (EASY). Any value outside 3–5 leaves
         // no button checked.
-        int level = context.getSharedPreferences("com.ralberel.coolpokepuzzle", 0)
+        int level = context.getSharedPreferences("com.ralberel.coolpokepuzzle", Context.MODE_PRIVATE)
                 .getInt("key level", GameTable.Level.EASY.getBoardSize());
 
         final RadioButton easyLevel = (RadioButton) dialog.findViewById(R.id.easy);
