@@ -48,7 +48,7 @@ public class GameTable {
         this.table = table;
         // The cell count must be a perfect square. For example, 16 cells give 4 rows and 4
         // columns.
-        this.numRows = (int) Math.sqrt((double) table.size());
+        this.numRows = (int) Math.sqrt(table.size());
         this.numCols = numRows;
         // All grid slots are null until placeTilesRandom runs, so call it before any grid lookup.
         gameBoard = new GameCell[numRows][numCols];
@@ -240,8 +240,7 @@ public class GameTable {
         int index = 1;
         for (int row = 0; row < size; row++) {
             for (int col = 0; col < size; col++, index++) {
-                int number = gameBoard[row][col].getIndex() + 1;
-                permutation[index] = number;
+                permutation[index] = gameBoard[row][col].getIndex() + 1;
             }
         }
 
