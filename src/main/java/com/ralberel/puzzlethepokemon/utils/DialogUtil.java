@@ -24,7 +24,7 @@ import com.ralberel.puzzlethepokemon.models.GameTable;
 public class DialogUtil implements View.OnClickListener, CompoundButton.OnCheckedChangeListener{
 
     /**
-     * Set once from MyApplication and must be set before any show method runs.
+     * Set from MyApplication and rebound by the home and game screens before any dialog shows.
      */
     private static Context context;
     private Dialog dialog;
